@@ -1,0 +1,67 @@
+package me.Solvelio.ZeeSlag;
+
+import com.iConomy.iConomy;
+
+import org.bukkit.event.server.PluginDisableEvent;
+import org.bukkit.event.server.PluginEnableEvent;
+import org.bukkit.event.server.ServerListener;
+import org.bukkit.plugin.Plugin;
+
+public class ZeeSlagiConomyListener extends ServerListener
+{
+	private final ZeeSlag plugin;
+	
+	public ZeeSlagiConomyListener(ZeeSlag plugin)
+	{
+		this.plugin = plugin;
+	}
+	
+	public void onPluginDisable(PluginDisableEvent event)
+	{
+		// Only clears the hook when the disabled plugin is iConomy itself.
+		if (plugin.iCon != null && event.getPlugin().getDescription().getName().equals("iConomy"))
+        {
+            plugin.iCon = null;
+            System.out.println("ZeeSlag: un-hooked from iConomy.");
+        }
+	}
+	
+	public void onPluginEnable(PluginEnableEvent event)
+	{
+		// Once Loaded is set, later enable events return here, so the hook and the startup message
+		// are attempted on the first enable event this listener receives.
+		if (plugin.Loaded)
+		{
+			return;
+		}
+		// iConomy support
+        if(plugin.iCon == null)
+        	if (plugin.Settings.getiConomySupport().getEnabled())
+        	{
+        		Plugin test = plugin.getServer().getPluginManager().getPlugin("iConomy"); 
+
+                if (test != null) 
+                {
+                    // The class name is checked before the cast so that another plugin registered
+                    // as "iConomy" is not cast to iConomy.
+                    if (test.isEnabled() && test.getClass().getName().equals("com.iConomy.iConomy")) 
+                    {
+                    	plugin.iCon = (iConomy)test;
+                    	ZeeSlag.log.info("ZeeSlag: Hooked into iConomy! (" + test.getDescription().getFullName() + ")");
+                    } 
+                    else 
+                    {
+                    	ZeeSlag.log.info("ZeeSlag: iConomy not found! Check the bukkit forums for which iConomy you can use!");
+                    }
+                }
+                else
+                {
+                	ZeeSlag.log.info("ZeeSlag: iConomy not found! Check the bukkit forums for which iConomy you can use!");
+                }
+        	}
+		long diff2 = System.currentTimeMillis();
+		// Reports milliseconds elapsed since plugin.diff1.
+		ZeeSlag.log.info("ZeeSlag: Enabled v" + plugin.getDescription().getVersion() + " by ExampleDev.  (Done in " + (diff2-plugin.diff1)  + " ms)!");
+		plugin.Loaded = true;
+	}
+}
