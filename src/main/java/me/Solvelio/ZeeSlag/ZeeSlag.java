@@ -209,7 +209,7 @@ public class ZeeSlag extends JavaPlugin{
 			{ 
 				playingSome = true;
 				
-				for(Player i: IsPlayingAlone.keySet())
+				for(Player i: new ArrayList<Player>(IsPlayingAlone.keySet()))
 				{
 					//clean and give tekst
 					 Command.CleanUpFieldsSingle(i);
@@ -222,8 +222,10 @@ public class ZeeSlag extends JavaPlugin{
 			{
 				if(playingSome == false) { playingSome = true; }
 				
-				for(Player i: Player2Player.keySet())
+				for(Player i: new ArrayList<Player>(Player2Player.keySet()))
 				{
+					// The opponent of an earlier i was cleaned up with it.
+					if(!Player2Player.containsKey(i)) { continue; }
 					//clean and give tekst
 				    Command.SendMSG(Player2Player.get(i) , ChatColor.RED + "The game is ended becouse the plugin has been Disabled! Your inventory will be restored and you will lose any spended money.");
 					Command.SendMSG(i , ChatColor.RED + "The game is ended becouse the plugin has been Disabled! Your inventory will be restored and you will lose any spended money.");
@@ -325,8 +327,9 @@ public class ZeeSlag extends JavaPlugin{
 								}
 								if(Invite.containsKey(player))
 								{
-									// The player has an incoming invite that is still pending.
-									Command.SendMSG(player, L.g("INVITE_ALREADY_SEND_BY_PERSON", ChatColor.RED, ChatColor.BLUE, null, Invited.get(player).getDisplayName(), null, null, null) + " " + L.get("HELP_INFO_MESSAGE"));
+									// The player has an incoming invite that is still pending;
+									// Invite holds its inviter.
+									Command.SendMSG(player, L.g("INVITE_ALREADY_SEND_BY_PERSON", ChatColor.RED, ChatColor.BLUE, null, Invite.get(player).getDisplayName(), null, null, null) + " " + L.get("HELP_INFO_MESSAGE"));
 									return true;
 								}
 							if(Command.isFieldBusy(player, args[2]) != true){
@@ -451,6 +454,8 @@ public class ZeeSlag extends JavaPlugin{
 								{
 									L.LoadLanguage("English");
 								}		
+								// The boat names come from the language just loaded.
+								Command.PopulateBoatBlocks();
 								Command.SendMSG(player, ChatColor.GREEN + L.get("SUCCESS_LOADING_SETTINGS"));
 							}
 						}
@@ -501,8 +506,9 @@ public class ZeeSlag extends JavaPlugin{
 											}
 										}
 										Command.SendMSG(Player2Player.get(player), ChatColor.GREEN + L.get("GAME_END_BY_OPPONENT_SURRENDER"));
-										// Field name and world are read before CleanUpFields runs,
-										// and the restore below uses these saved values.
+										// Field name, world and opponent are read before
+										// CleanUpFields runs, and the code below uses these saved values.
+										Player Opponent = Player2Player.get(player);
 										String FieldName = PlayerField.get(player)[1];
 										//World
 										World world = PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 0).getWorld();
@@ -515,16 +521,16 @@ public class ZeeSlag extends JavaPlugin{
 										{
 											//tp's back
 											Command.TeleportPlayerBack(player);
-											Command.TeleportPlayerBack(Player2Player.get(player));
+											Command.TeleportPlayerBack(Opponent);
 											//send messages
 											Command.SendMSG(player, ChatColor.GOLD + L.get("GAME_END_PLAYERFIELDS_CLEANEDUP"));
-											Command.SendMSG(Player2Player.get(player), ChatColor.GOLD + L.get("GAME_END_PLAYERFIELDS_CLEANEDUP"));
+											Command.SendMSG(Opponent, ChatColor.GOLD + L.get("GAME_END_PLAYERFIELDS_CLEANEDUP"));
 											Command.RestorePlayerField(PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 0), PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 1), player, world);
 											Command.RestorePlayerField(PlayerFieldLocations.get(FieldName).get(1).toLocation(player, 0), PlayerFieldLocations.get(FieldName).get(1).toLocation(player, 1), player, world);
 										}else
 										{
 											//send will be cleaned and tp
-											Command.SendMSG(Player2Player.get(player), ChatColor.GOLD + L.get("GAME_END_YOU_CAN_CLEANUP"));
+											Command.SendMSG(Opponent, ChatColor.GOLD + L.get("GAME_END_YOU_CAN_CLEANUP"));
 											Command.SendMSG(player, ChatColor.GOLD + L.get("GAME_END_YOU_CAN_CLEANUP"));
 											//no tp, no cleanup
 										}									
@@ -1156,6 +1162,7 @@ public class ZeeSlag extends JavaPlugin{
 									{
 										L.LoadLanguage("English");
 									}
+								Command.PopulateBoatBlocks();
 								Command.SendMSG(null, L.get("SUCCESS_LOADING_SETTINGS"));
 							}
 						}

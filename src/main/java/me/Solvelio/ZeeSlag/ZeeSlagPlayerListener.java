@@ -58,32 +58,33 @@ public class ZeeSlagPlayerListener implements Listener {
 				plugin.Command.SendMSG(p2, plugin.L.g("GAME_END_OPPONENT_LEFT_SERVER", ChatColor.RED, ChatColor.BLUE, null, player.getName(), null, null, null));
 			}
 			// Both field halves, entries 0 and 1 with corners 0 and 1, are restored in the first
-			// field's world, and the opponent is teleported back.
+			// field's world, and the opponent is teleported back. The game ends first, with the
+			// field name read before, so TeleportPlayerBack no longer finds the opponent playing.
+			String FieldName = plugin.PlayerField.get(player)[1];
+			World world = plugin.PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 0).getWorld();
+			plugin.Command.CleanUpFields(player);
 			if (plugin.Settings.getAutomaticallyCleanUpAndTeleport()) {
-				String FieldName = plugin.PlayerField.get(player)[1];
-				World world = plugin.PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 0).getWorld();
-				plugin.Command.TeleportPlayerBack(plugin.Player2Player.get(player));												
-				plugin.Command.SendMSG(plugin.Player2Player.get(player), ChatColor.GOLD + plugin.L.get("GAME_END_PLAYERFIELDS_CLEANEDUP"));
+				plugin.Command.TeleportPlayerBack(p2);
+				plugin.Command.SendMSG(p2, ChatColor.GOLD + plugin.L.get("GAME_END_PLAYERFIELDS_CLEANEDUP"));
 				plugin.Command.RestorePlayerField(plugin.PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 0), plugin.PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 1), player, world);
 				plugin.Command.RestorePlayerField(plugin.PlayerFieldLocations.get(FieldName).get(1).toLocation(player, 0), plugin.PlayerFieldLocations.get(FieldName).get(1).toLocation(player, 1), player, world);
 			}
 			else {
-				plugin.Command.SendMSG(plugin.Player2Player.get(player), ChatColor.GOLD + plugin.L.get("GAME_END_YOU_CAN_CLEANUP"));
+				plugin.Command.SendMSG(p2, ChatColor.GOLD + plugin.L.get("GAME_END_YOU_CAN_CLEANUP"));
 			}
-			plugin.Command.CleanUpFields(player);
 		}
 		else if (plugin.IsPlayingAlone.containsKey(player)) {
 			// A single player's field is found through the computer number.
 			int ComputerNum = plugin.ComputerNumber.get(player);
 			String FieldName = plugin.SPlayerField.get(ComputerNum);
 			World world = plugin.PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 0).getWorld();
+			plugin.Command.CleanUpFieldsSingle(player);
 			if (plugin.Settings.getAutomaticallyCleanUpAndTeleport()) {
 				plugin.Command.TeleportPlayerBack(player);
 				plugin.Command.RestorePlayerField(plugin.PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 0), plugin.PlayerFieldLocations.get(FieldName).get(0).toLocation(player, 1), player, world);
 				plugin.Command.RestorePlayerField(plugin.PlayerFieldLocations.get(FieldName).get(1).toLocation(player, 0), plugin.PlayerFieldLocations.get(FieldName).get(1).toLocation(player, 1), player, world);
 				
 			}
-			plugin.Command.CleanUpFieldsSingle(player);
 		}
 		// An invite the leaving player sent: the timeout task stored under the invited player is
 		// cancelled, and the entries on both sides are removed.
@@ -417,9 +418,10 @@ public class ZeeSlagPlayerListener implements Listener {
 							for (String names : plugin.Command.BoatBlocks.keySet()) {
 								if (plugin.BoatMode.containsKey(player) && plugin.BoatMode.get(player).equalsIgnoreCase(names)) {
 									int BoatNum = plugin.Command.GetBoatNum(player, names.toLowerCase());
-									int BoatNum2 = plugin.PlayerFieldLocations.get(FieldName).get(FieldNum).getSmall();
-									// Once this boat type's count reaches the field's getSmall()
-									// value, nothing is placed. The message tells whether all
+									ZeeSlagLoc Side = plugin.PlayerFieldLocations.get(FieldName).get(FieldNum);
+									int BoatNum2 = names.equalsIgnoreCase(plugin.L.get("BOATS_BIG_NAME")) ? Side.getBig() : names.equalsIgnoreCase(plugin.L.get("BOATS_MEDIUM_NAME")) ? Side.getMedium() : names.equalsIgnoreCase(plugin.L.get("BOATS_NORMAL_NAME")) ? Side.getNormal() : Side.getSmall();
+									// Once this boat type's count reaches the side's count for
+									// that type, nothing is placed. The message tells whether all
 									// boats are down or only this type is full.
 									if (BoatNum >= BoatNum2) {
 										if (plugin.Command.CheckAllBoatNum(player)) {

@@ -208,7 +208,8 @@ public class ZeeSlagLanguage
 	{
 		String text = "";
 		
-		text = get(KeyName);
+		// The raw text, as get would resolve %MAXPAGENUMBER% as a key before it is filled.
+		text = getSingleNoOthers(KeyName);
 		if (text.contains("%MAXPAGENUMBER%"))
 		{
 			text = text.replace("%MAXPAGENUMBER%", Number + "");

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (no registry serves it): see the class name.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+	public PlayerQuitEvent(Player player) {
+		super(player);
+	}
+}
