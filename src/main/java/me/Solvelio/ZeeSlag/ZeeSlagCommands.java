@@ -307,7 +307,14 @@ public class ZeeSlagCommands
 		{
 			return false;
 		}
-		return PeoplePlaying(name).length() > 0 || plugin.SPlayerField.containsValue(name) || plugin.InviteFieldName.containsValue(name);
+		for(Player invited : plugin.Invite.keySet())
+		{
+			if(name.equals(plugin.InviteFieldName.get(invited)))
+			{
+				return true;
+			}
+		}
+		return PeoplePlaying(name).length() > 0 || plugin.SPlayerField.containsValue(name);
 	}
 
 	public String PeoplePlaying(String field)
