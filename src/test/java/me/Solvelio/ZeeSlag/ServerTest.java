@@ -116,11 +116,11 @@ abstract class ServerTest {
 		return op;
 	}
 
-	/** Alice and Bob in a game on "sea", each side asking for one small boat (4 blocks). */
-	Player[] twoPlayerGame() {
+	/** Alice and Bob in a game on "sea", each side asking for the boats given (big medium normal small). */
+	Player[] twoPlayerGame(String boats) {
 		Player alice = spawnSea("Alice");
 		Player bob = server.join("Bob", false);
-		console("zs setboats sea 0 0 0 1");
+		console("zs setboats sea " + boats);
 		economy.depositPlayer("Alice", 100);
 		economy.depositPlayer("Bob", 100);
 		cmd(alice, "zs invite Bob sea");
@@ -128,12 +128,14 @@ abstract class ServerTest {
 		return new Player[] {alice, bob};
 	}
 
-	/** Places the small boat along +z from (x, 64, z) and readies. */
-	void placeSmallAndReady(Player player, int x, int z) {
+	/** Places small boats (4 blocks) along +z from each (x, 64, z) given and readies. */
+	void placeSmallAndReady(Player player, int... xz) {
 		for (int i = 0; i < 3; i++) {
 			click(player, false, 50, 64, 50, "w");
 		}
-		click(player, true, x, 64, z, "w");
+		for (int i = 0; i < xz.length; i += 2) {
+			click(player, true, xz[i], 64, xz[i + 1], "w");
+		}
 		cmd(player, "zs ready");
 	}
 }

@@ -87,7 +87,7 @@ class StartTest extends ServerTest {
 	@Test
 	void loadIsRefusedWhilePlayersPlay() throws Exception {
 		start();
-		twoPlayerGame();
+		twoPlayerGame("0 0 0 1");
 		console("zs load");
 		assertTrue(logged("2 players are in a game"));
 	}
