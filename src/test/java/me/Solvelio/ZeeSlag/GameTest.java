@@ -280,15 +280,20 @@ class GameTest extends ServerTest {
 		cmd(alice, "zs invite Bob sea");
 		cmd(bob, "zs accept");
 		Player carol = server.join("Carol", false);
+		Player dave = server.join("Dave", false);
 		cmd(alice, "zs spawn 0 64 40 bay");
-		economy.depositPlayer("Carol", 100);
+		cmd(alice, "zs spawn 0 64 80 cove");
+		plugin.Settings.getiConomySupport().setEnabled(false);
 		cmd(carol, "zs start bay");
+		cmd(dave, "zs start cove");
 		server.disablePlugins();
 		assertEquals(Material.DIRT, alice.getInventory().getItemInHand().getType());
 		assertEquals(Material.STONE, bob.getInventory().getItemInHand().getType());
 		assertTrue(last(bob).startsWith("The game is ended becouse the plugin has been Disabled!"));
 		assertTrue(last(carol).startsWith("The game is ended becouse the plugin has been Disabled!"));
 		assertEquals(1, bob.getMessages().stream().filter(m -> m.contains("Disabled")).count());
+		assertEquals(1, alice.getMessages().stream().filter(m -> m.contains("Disabled")).count());
+		assertTrue(last(dave).startsWith("The game is ended"));
 		assertTrue(plugin.PlayerField.isEmpty());
 	}
 }
