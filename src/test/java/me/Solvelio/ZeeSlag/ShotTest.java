@@ -66,6 +66,17 @@ class ShotTest extends ServerTest {
 	}
 
 	@Test
+	void waitingTooLongForAMoveRemindsThenLoses() {
+		readyGame("0 0 0 1");
+		server.tick(1200);
+		assertEquals("Remember to make your move, time is running out.", last(bob));
+		server.tick(1200);
+		assertTrue(got(bob, "You waited too long to make your move and lost the game."));
+		assertEquals("The game is over: type /zs tpback to go back, and /zs restore to clean up the field.", last(alice));
+		assertTrue(plugin.Player2Player.isEmpty());
+	}
+
+	@Test
 	void shootingBeforeTheOpponentIsReadyIsRefused() {
 		Player[] players = twoPlayerGame("0 0 0 1");
 		placeSmallAndReady(players[0], 2, 2);
