@@ -31,10 +31,6 @@ public class World {
 		return name;
 	}
 
-	public Server getServer() {
-		return server;
-	}
-
 	public Block getBlockAt(int x, int y, int z) {
 		return new Block(this, x, y, z);
 	}
@@ -90,7 +86,7 @@ public class World {
 	}
 
 	public Arrow spawnArrow(Location loc, Vector velocity, float speed, float spread) {
-		Arrow arrow = new Arrow(this, loc);
+		Arrow arrow = new Arrow(this);
 		arrows.add(arrow);
 		return arrow;
 	}

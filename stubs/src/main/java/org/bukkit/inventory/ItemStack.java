@@ -1,15 +1,13 @@
-// Stand-in for the Bukkit API (no registry serves it): a number of items of one type.
+// Stand-in for the Bukkit API (no registry serves it): items of one type (the amount is not kept).
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
 
 public class ItemStack {
 	private final Material type;
-	private final int amount;
 
 	public ItemStack(Material type, int amount) {
 		this.type = type;
-		this.amount = amount;
 	}
 
 	public int getTypeId() {
@@ -18,9 +16,5 @@ public class ItemStack {
 
 	public Material getType() {
 		return type;
-	}
-
-	public int getAmount() {
-		return amount;
 	}
 }

@@ -15,10 +15,6 @@ public class PluginDescriptionFile {
 		yml = new Yaml().load(in);
 	}
 
-	public String getName() {
-		return String.valueOf(yml.get("name"));
-	}
-
 	public String getVersion() {
 		return String.valueOf(yml.get("version"));
 	}

@@ -6,7 +6,7 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event {
 	public enum DamageCause {
-		LIGHTNING, ENTITY_EXPLOSION, ENTITY_ATTACK, FALL
+		LIGHTNING, ENTITY_EXPLOSION, FALL
 	}
 
 	private final Entity entity;
