@@ -235,16 +235,13 @@ public class ZeeSlagCommands
 				plugin.Settings.setVersion(plugin.SettingsFileVersion);
 				Files.write(SettingsFile.toPath(), Yaml().dumpAs(plugin.Settings, Tag.MAP, DumperOptions.FlowStyle.BLOCK).getBytes(StandardCharsets.UTF_8));
 			}
+			Map<String, List<ZeeSlagLoc>> Fields = FieldsFile.exists() ? Yaml().load(readFileAsString(FieldsFile.getPath())) : null;
 			plugin.PlayerFieldLocations.clear();
-			if(FieldsFile.exists())
+			if(Fields != null)
 			{
-				Map<String, List<ZeeSlagLoc>> Fields = Yaml().load(readFileAsString(FieldsFile.getPath()));
-				if(Fields != null)
+				for(Map.Entry<String, List<ZeeSlagLoc>> Field : Fields.entrySet())
 				{
-					for(Map.Entry<String, List<ZeeSlagLoc>> Field : Fields.entrySet())
-					{
-						plugin.PlayerFieldLocations.put(Field.getKey(), new ArrayList<ZeeSlagLoc>(Field.getValue()));
-					}
+					plugin.PlayerFieldLocations.put(Field.getKey(), new ArrayList<ZeeSlagLoc>(Field.getValue()));
 				}
 			}
 			return true;
