@@ -107,21 +107,22 @@ public class ExampleServer {
 			} catch (RuntimeException e) {
 				System.out.println("!! " + e + (e.getCause() != null ? " caused by " + e.getCause() : ""));
 			}
-			for (Player p : server.getOnlinePlayers()) {
-				for (int i = seen.getOrDefault(p, 0); i < p.getMessages().size(); i++) {
-					System.out.println("[" + p.getName() + "] " + ChatColor.stripColor(p.getMessages().get(i)).replace("\n", "\n    "));
-				}
-				seen.put(p, p.getMessages().size());
-				if (p.getBlockChangesSent() != changes.getOrDefault(p, 0)) {
-					System.out.println("[" + p.getName() + "] (" + (p.getBlockChangesSent() - changes.getOrDefault(p, 0)) + " block changes)");
-					changes.put(p, p.getBlockChangesSent());
-				}
-			}
+			printSent(server, seen, changes);
 		}
 		server.disablePlugins();
+		printSent(server, seen, changes);
+	}
+
+	/** Prints what each player was sent since the last call: messages, and how many block changes. */
+	static void printSent(Server server, Map<Player, Integer> seen, Map<Player, Integer> changes) {
 		for (Player p : server.getOnlinePlayers()) {
 			for (int i = seen.getOrDefault(p, 0); i < p.getMessages().size(); i++) {
-				System.out.println("[" + p.getName() + "] " + ChatColor.stripColor(p.getMessages().get(i)));
+				System.out.println("[" + p.getName() + "] " + ChatColor.stripColor(p.getMessages().get(i)).replace("\n", "\n    "));
+			}
+			seen.put(p, p.getMessages().size());
+			if (p.getBlockChangesSent() != changes.getOrDefault(p, 0)) {
+				System.out.println("[" + p.getName() + "] (" + (p.getBlockChangesSent() - changes.getOrDefault(p, 0)) + " block changes)");
+				changes.put(p, p.getBlockChangesSent());
 			}
 		}
 	}

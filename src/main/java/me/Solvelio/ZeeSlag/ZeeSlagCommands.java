@@ -222,9 +222,10 @@ public class ZeeSlagCommands
 		Folder.mkdirs();
 		try
 		{
+			Yaml yaml = Yaml();
 			if(SettingsFile.exists())
 			{
-				ZeeSlagSettings Loaded = Yaml().loadAs(readFileAsString(SettingsFile.getPath()), ZeeSlagSettings.class);
+				ZeeSlagSettings Loaded = yaml.loadAs(readFileAsString(SettingsFile.getPath()), ZeeSlagSettings.class);
 				if(Loaded != null)
 				{
 					plugin.Settings = Loaded;
@@ -233,9 +234,9 @@ public class ZeeSlagCommands
 			if(!SettingsFile.exists() || plugin.Settings.getVersion() != plugin.SettingsFileVersion)
 			{
 				plugin.Settings.setVersion(plugin.SettingsFileVersion);
-				Files.write(SettingsFile.toPath(), Yaml().dumpAs(plugin.Settings, Tag.MAP, DumperOptions.FlowStyle.BLOCK).getBytes(StandardCharsets.UTF_8));
+				Files.write(SettingsFile.toPath(), yaml.dumpAs(plugin.Settings, Tag.MAP, DumperOptions.FlowStyle.BLOCK).getBytes(StandardCharsets.UTF_8));
 			}
-			Map<String, List<ZeeSlagLoc>> Fields = FieldsFile.exists() ? Yaml().load(readFileAsString(FieldsFile.getPath())) : null;
+			Map<String, List<ZeeSlagLoc>> Fields = FieldsFile.exists() ? yaml.load(readFileAsString(FieldsFile.getPath())) : null;
 			plugin.PlayerFieldLocations.clear();
 			if(Fields != null)
 			{
@@ -258,8 +259,9 @@ public class ZeeSlagCommands
 		try
 		{
 			new File("plugins/ZeeSlag").mkdirs();
-			Files.write(Paths.get("plugins/ZeeSlag/Settings.yml"), Yaml().dumpAs(plugin.Settings, Tag.MAP, DumperOptions.FlowStyle.BLOCK).getBytes(StandardCharsets.UTF_8));
-			Files.write(Paths.get("plugins/ZeeSlag/PlayerFields.yml"), Yaml().dump(plugin.PlayerFieldLocations).getBytes(StandardCharsets.UTF_8));
+			Yaml yaml = Yaml();
+			Files.write(Paths.get("plugins/ZeeSlag/Settings.yml"), yaml.dumpAs(plugin.Settings, Tag.MAP, DumperOptions.FlowStyle.BLOCK).getBytes(StandardCharsets.UTF_8));
+			Files.write(Paths.get("plugins/ZeeSlag/PlayerFields.yml"), yaml.dump(plugin.PlayerFieldLocations).getBytes(StandardCharsets.UTF_8));
 			return true;
 		}
 		catch(Exception e)
@@ -651,11 +653,8 @@ public class ZeeSlagCommands
 
 	public void CancelTasks()
 	{
+		// CountGameShutdown fills both maps for a player, and PreventGameShutdown cancels both.
 		for(Player p : new ArrayList<Player>(plugin.RunningTasks.keySet()))
-		{
-			PreventGameShutdown(p);
-		}
-		for(Player p : new ArrayList<Player>(plugin.RunningTasksHalfWayThere.keySet()))
 		{
 			PreventGameShutdown(p);
 		}
@@ -1041,6 +1040,7 @@ public class ZeeSlagCommands
 		int Between = plugin.Settings.getMustBeOneBlockBetweenBoats() ? 1 : 0;
 		int[] Counts = {Side.getBig(), Side.getMedium(), Side.getNormal(), Side.getSmall()};
 		int y = Side.getBlockY();
+		List<String> Names = BoatNames();
 		for(int Attempt = 0; Attempt < 100; Attempt++)
 		{
 			from.clear();
@@ -1048,7 +1048,7 @@ public class ZeeSlagCommands
 			boolean Fits = true;
 			for(int t = 0; t < 4 && Fits; t++)
 			{
-				int Length = BoatBlocks.get(BoatNames().get(t)).size();
+				int Length = BoatBlocks.get(Names.get(t)).size();
 				for(int n = 0; n < Counts[t] && Fits; n++)
 				{
 					Fits = false;
@@ -1067,7 +1067,7 @@ public class ZeeSlagCommands
 						int z1 = AlongX ? z : z + Length - 1;
 						if(BoatIn(from, to, x - Between, y, z - Between, x1 + Between, y, z1 + Between) < 0)
 						{
-							from.add(x + "," + y + "," + z + "," + BoatNames().get(t));
+							from.add(x + "," + y + "," + z + "," + Names.get(t));
 							to.add(x1 + "," + y + "," + z1);
 							Fits = true;
 						}

@@ -29,7 +29,7 @@ class GameTest extends ServerTest {
 	}
 
 	static String where(Player p) {
-		return p.getLocation().getBlockX() + "," + p.getLocation().getBlockY() + "," + p.getLocation().getBlockZ();
+		return where(p.getLocation());
 	}
 
 	@Test

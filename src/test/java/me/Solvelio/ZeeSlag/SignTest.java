@@ -61,7 +61,7 @@ class SignTest extends ServerTest {
 		assertFalse(plugin.IsPlayingAlone.containsKey(bob));
 		server.tick(1);
 		assertTrue(plugin.IsPlayingAlone.containsKey(bob));
-		assertEquals("[ZS start, sea]", "[ZS start, " + world.getSignLines(1, 64, 1)[1] + "]");
+		assertEquals("sea", world.getSignLines(1, 64, 1)[1]);
 	}
 
 	@Test
