@@ -369,7 +369,6 @@ public class ZeeSlagCommands
 		plugin.PlayerFieldLocations.put(name, Sides);
 		plugin.AreaUndo.put(player, Undo);
 		plugin.AreaUndoName.put(player, name);
-		SavePlayerFields();
 		SendMSG(player, plugin.L.g("SUCCESS_PLAYERFIELD_CREATED", ChatColor.GREEN, ChatColor.BLUE, null, null, name, null, null));
 	}
 
@@ -394,7 +393,6 @@ public class ZeeSlagCommands
 		}
 		plugin.AreaUndoName.remove(player);
 		plugin.PlayerFieldLocations.remove(name);
-		SavePlayerFields();
 		SendMSG(player, plugin.L.g("SUCCESS_PLAYERFIELD_UNDONE", ChatColor.GREEN, ChatColor.BLUE, null, null, name, null, null));
 	}
 
@@ -412,7 +410,6 @@ public class ZeeSlagCommands
 		else
 		{
 			plugin.PlayerFieldLocations.remove(name);
-			SavePlayerFields();
 			SendMSG(player, plugin.L.g("SUCCESS_PLAYERFIELD_REMOVED", player == null ? null : ChatColor.GREEN, player == null ? null : ChatColor.BLUE, null, null, name, null, null));
 		}
 	}
@@ -434,7 +431,6 @@ public class ZeeSlagCommands
 			Side.setBlockX2(location.getBlockX());
 			Side.setBlockY2(location.getBlockY());
 			Side.setBlockZ2(location.getBlockZ());
-			SavePlayerFields();
 			SendMSG(player, plugin.L.g("SUCCESS_SPAWN_SET", ChatColor.GREEN, ChatColor.BLUE, side + "", null, name, null, null));
 		}
 	}
@@ -454,7 +450,6 @@ public class ZeeSlagCommands
 			Side.setNormal(normal);
 			Side.setSmall(small);
 		}
-		SavePlayerFields();
 		SendMSG(player, plugin.L.g("SUCCESS_BOATS_SET", player == null ? null : ChatColor.GREEN, player == null ? null : ChatColor.BLUE, big + ", " + medium + ", " + normal + ", " + small, null, name, null, null));
 	}
 
@@ -551,7 +546,11 @@ public class ZeeSlagCommands
 	{
 		Player invited = plugin.getServer().getPlayer(name);
 		String field = GetField(typed);
-		if(invited == null)
+		if(plugin.Player2Player.containsKey(inviter) || plugin.IsPlayingAlone.containsKey(inviter))
+		{
+			SendMSG(inviter, ChatColor.RED + plugin.L.get("ERROR_ALREADY_PLAYING"));
+		}
+		else if(invited == null)
 		{
 			SendMSG(inviter, plugin.L.g("INVITE_PLAYER_NOT_ONLINE", ChatColor.RED, ChatColor.BLUE, null, name, null, null, null));
 		}
@@ -712,6 +711,12 @@ public class ZeeSlagCommands
 	public void PutPlayersInFieldSingle(Player player, String typed)
 	{
 		String field = GetField(typed);
+		Player Other = plugin.Invited.containsKey(player) ? plugin.Invited.get(player) : plugin.Invite.get(player);
+		if(Other != null)
+		{
+			SendMSG(player, plugin.L.g(plugin.Invited.containsKey(player) ? "INVITE_ALREADY_SEND_TO_PERSON" : "INVITE_ALREADY_SEND_BY_PERSON", ChatColor.RED, ChatColor.BLUE, null, Other.getDisplayName(), null, null, null) + " " + plugin.L.get("HELP_INFO_MESSAGE"));
+			return;
+		}
 		if(!HasEntryMoney(player, plugin.Settings.getiConomySupport().getPayToPlayAlone()))
 		{
 			return;

@@ -76,6 +76,29 @@ class GameTest extends ServerTest {
 	}
 
 	@Test
+	void aPlayerInAGameCannotInviteAndOneWithAnInviteCannotStart() {
+		Player carol = server.join("Carol", false);
+		economy.depositPlayer("Carol", 100);
+		cmd(alice, "zs spawn 0 64 40 bay");
+		cmd(alice, "zs spawn 0 64 80 cove");
+		cmd(alice, "zs start sea");
+		int timer = plugin.RunningTasks.get(alice);
+		cmd(alice, "zs invite Bob bay");
+		assertEquals("You are already in a game.", last(alice));
+		assertTrue(plugin.Invite.isEmpty() && server.getScheduler().isQueued(timer) && plugin.RunningTasks.get(alice) == timer);
+		console("zs stats");
+		assertTrue(logged("Games between two players: 0\nGames against the computer: 1\nInvites waiting: 0"));
+		cmd(carol, "zs invite Bob bay");
+		cmd(bob, "zs start cove");
+		assertEquals("Carol invited you already; accept or deny that first. Type /zs help for help.", last(bob));
+		cmd(carol, "zs start cove");
+		assertEquals("You already invited Bob. Type /zs help for help.", last(carol));
+		cmd(bob, "zs accept");
+		assertTrue(plugin.Player2Player.containsKey(bob) && !plugin.IsPlayingAlone.containsKey(bob) && !plugin.IsPlayingAlone.containsKey(carol));
+		assertEquals(90.0, economy.getBalance("Alice"));
+	}
+
+	@Test
 	void acceptIsRefusedWhenEitherLacksTheMoney() {
 		cmd(alice, "zs invite Bob sea");
 		economy.withdrawPlayer("Bob", 95);

@@ -55,6 +55,7 @@ class StartTest extends ServerTest {
 		console("zs list");
 		assertTrue(logged("There are no fields yet."));
 		spawnSea("Alice");
+		console("zs save");
 		String fields = new String(Files.readAllBytes(new File("plugins/ZeeSlag/PlayerFields.yml").toPath()));
 		plugin.PlayerFieldLocations.clear();
 		Files.write(new File("plugins/ZeeSlag/PlayerFields.yml").toPath(), fields.replace("sea:", "bay:").getBytes());
