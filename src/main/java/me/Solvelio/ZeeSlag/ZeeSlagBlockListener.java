@@ -380,7 +380,7 @@ public class ZeeSlagBlockListener implements Listener
 					//Check P1
 					if(plugin.PlayerFieldLocations.get(key).get(0).getBlockX1() >= Pos.getBlockX() && plugin.PlayerFieldLocations.get(key).get(0).getBlockX() <= Pos.getBlockX()) //X
 					{
-						if(plugin.PlayerFieldLocations.get(key).get(0).getBlockZ1() >= Pos.getBlockZ() && plugin.PlayerFieldLocations.get(key).get(0).getBlockZ() <= Pos.getBlockZ()) //Z
+						if(plugin.PlayerFieldLocations.get(key).get(0).getBlockZ1() >= Pos.getBlockZ() && plugin.PlayerFieldLocations.get(key).get(0).getBlockZ() <= Pos.getBlockZ() && Pos.getBlockY() >= plugin.PlayerFieldLocations.get(key).get(0).getBlockY() && Pos.getBlockY() <= plugin.PlayerFieldLocations.get(key).get(0).getBlockY() + 4) //Z and Y
 						{
 							if(Pos.getWorld().getName().equalsIgnoreCase(plugin.PlayerFieldLocations.get(key).get(0).getWorld())) //If the world is the same
 							{
@@ -392,7 +392,7 @@ public class ZeeSlagBlockListener implements Listener
 					//Check P2
 					if(plugin.PlayerFieldLocations.get(key).get(1).getBlockX1() >= Pos.getBlockX() && plugin.PlayerFieldLocations.get(key).get(1).getBlockX() <= Pos.getBlockX()) //X
 					{
-						if(plugin.PlayerFieldLocations.get(key).get(1).getBlockZ1() >= Pos.getBlockZ() && plugin.PlayerFieldLocations.get(key).get(1).getBlockZ() <= Pos.getBlockZ()) //Z
+						if(plugin.PlayerFieldLocations.get(key).get(1).getBlockZ1() >= Pos.getBlockZ() && plugin.PlayerFieldLocations.get(key).get(1).getBlockZ() <= Pos.getBlockZ() && Pos.getBlockY() >= plugin.PlayerFieldLocations.get(key).get(1).getBlockY() && Pos.getBlockY() <= plugin.PlayerFieldLocations.get(key).get(1).getBlockY() + 4) //Z and Y
 						{
 							if(Pos.getWorld().getName().equalsIgnoreCase(plugin.PlayerFieldLocations.get(key).get(1).getWorld())) //If the world is the same
 							{

@@ -207,9 +207,9 @@ public class ZeeSlagPlayerListener implements Listener {
 					s.setLine(3, s.getLine(3));
 					s.update(true);
 					if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-						// The sign command is sent as chat one tick later. The scheduler returns
-						// -1 when the task could not be scheduled.
-						TaskNumber = plugin.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+						// The sign command is sent as chat one tick later, on the main thread. The
+						// scheduler returns -1 when the task could not be scheduled.
+						TaskNumber = plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			 	            public void run() {
 			 	            	player.chat(ClickedSignMessage);
 			 	            }

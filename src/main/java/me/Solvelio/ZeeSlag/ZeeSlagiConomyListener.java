@@ -28,9 +28,9 @@ public class ZeeSlagiConomyListener extends ServerListener
 	
 	public void onPluginEnable(PluginEnableEvent event)
 	{
-		// Once Loaded is set, later enable events return here, so the hook and the startup message
-		// are attempted on the first enable event this listener receives.
-		if (plugin.Loaded)
+		// Once Loaded is set, only iConomy's own enable event goes on, so iConomy enabled after
+		// another plugin, or enabled again after a disable, is still hooked.
+		if (plugin.Loaded && !event.getPlugin().getDescription().getName().equals("iConomy"))
 		{
 			return;
 		}
@@ -60,8 +60,11 @@ public class ZeeSlagiConomyListener extends ServerListener
                 }
         	}
 		long diff2 = System.currentTimeMillis();
-		// Reports milliseconds elapsed since plugin.diff1.
-		ZeeSlag.log.info("ZeeSlag: Enabled v" + plugin.getDescription().getVersion() + " by ExampleDev.  (Done in " + (diff2-plugin.diff1)  + " ms)!");
+		// Reports milliseconds elapsed since plugin.diff1, on the first enable event only.
+		if (!plugin.Loaded)
+		{
+			ZeeSlag.log.info("ZeeSlag: Enabled v" + plugin.getDescription().getVersion() + " by ExampleDev.  (Done in " + (diff2-plugin.diff1)  + " ms)!");
+		}
 		plugin.Loaded = true;
 	}
 }

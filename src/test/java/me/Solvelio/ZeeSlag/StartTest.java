@@ -86,6 +86,18 @@ class StartTest extends ServerTest {
 	}
 
 	@Test
+	void aLanguageLineWithAnEmptyTextOrNoSeparatorDoesNotStopTheLoad() throws Exception {
+		start();
+		File lang = new File("plugins/ZeeSlag/Languages/English.lang");
+		String text = new String(Files.readAllBytes(lang.toPath()));
+		Files.write(lang.toPath(), text.replaceFirst("HELP_INFO_MESSAGE_CONSOLE = .*", "HELP_INFO_MESSAGE_CONSOLE = \nNO_SEPARATOR").getBytes());
+		console("zs load");
+		console("zs foo");
+		assertTrue(logged("The settings and fields are loaded."));
+		assertEquals("[ZeeSlag] Unknown command. ", console.get(console.size() - 1));
+	}
+
+	@Test
 	void loadIsRefusedWhilePlayersPlay() throws Exception {
 		start();
 		twoPlayerGame("0 0 0 1");

@@ -61,7 +61,7 @@ public class ZeeSlagLanguage
     	text = getSingleNoOthers(KeyName);
     	// substringBetween returns null when no second % follows, which ends the loop.
     	ReplacePart = StringUtils.substringBetween(text, "%", "%");
-		while (LoopCount < 10 && ReplacePart != "" && ReplacePart != null)
+		while (LoopCount < 10 && !"".equals(ReplacePart) && ReplacePart != null)
 		{
 			text = text.replace("%" + ReplacePart + "%", getSingleNoOthers(ReplacePart));
 			ReplacePart = StringUtils.substringBetween(text, "%", "%");
@@ -96,16 +96,13 @@ public class ZeeSlagLanguage
 	public void ExportLang(String Lang, File file)
 	{
 		String TotalFileContents = "";
-		Writer output = null;
 		InputStream LanguageStream = plugin.getResource("me/Jucko13/ZeeSlag/Languages/"+Lang+".lang");
 		if (LanguageStream != null)
 		{
 			TotalFileContents = plugin.Command.convertStreamToString(LanguageStream);
-			try 
+			try (Writer output = new BufferedWriter(new FileWriter(file)))
 			{
-				output = new BufferedWriter(new FileWriter(file));
 				output.write(TotalFileContents);
-				output.close();
 			} 
 			catch (IOException e) 
 			{
@@ -142,7 +139,7 @@ public class ZeeSlagLanguage
 							// String.valueOf(double) always has a decimal part, so version 1 must
 							// be written in the file as "1.0". Trailing \r from CRLF files is
 							// removed first.
-							if (!(String.valueOf(this.FileVersions).equalsIgnoreCase(line.split(" = ")[1].replace("\r", ""))))
+							if (!(String.valueOf(this.FileVersions).equalsIgnoreCase(StringUtils.substringAfter(line, " = ").replace("\r", ""))))
 							{
 								plugin.Command.SendMSG(null, "Updating Language File: " + Lang);
 								this.ExportLang(Lang, file);
@@ -186,10 +183,11 @@ public class ZeeSlagLanguage
 				// place.
 				this.Clear();
 				for (String line : lines) {
-					// Skips lines of two characters or fewer and lines starting with "[". Text
-					// after a second " = " is dropped. A repeated key keeps its last value.
-					if (line.length() > 2 && !line.substring(0, 1).equalsIgnoreCase("[")) {
-						this.set(line.split(" = ")[0], line.split(" = ")[1].replace("\r", ""));
+					// Skips lines of two characters or fewer, lines starting with "[" and lines
+					// without " = ". An empty text after " = " is kept as empty. Text after a
+					// second " = " is dropped. A repeated key keeps its last value.
+					if (line.length() > 2 && !line.substring(0, 1).equalsIgnoreCase("[") && line.contains(" = ")) {
+						this.set(line.split(" = ")[0], line.split(" = ", -1)[1].replace("\r", ""));
 					}
 				}
 				return true;
@@ -239,7 +237,7 @@ public class ZeeSlagLanguage
 		
 		text = getSingleNoOthers(KeyName);
 		ReplacePart = StringUtils.substringBetween(text, "%", "%");
-		while (LoopCount < 10 && ReplacePart != "")
+		while (LoopCount < 10 && !"".equals(ReplacePart))
 		{
 			text = text.replace("%" + ReplacePart + "%", vColor + getSingleNoOthers(ReplacePart) + sColor);
 			ReplacePart = StringUtils.substringBetween(text, "%", "%");
@@ -371,7 +369,7 @@ public class ZeeSlagLanguage
 		// Runs after the named placeholders on purpose, because otherwise get would turn them into
 		// ERROR_NO_TEXT_FOR markers.
 		ReplacePart = StringUtils.substringBetween(text, "%", "%");
-		while (LoopCount < 10 && ReplacePart != "")
+		while (LoopCount < 10 && !"".equals(ReplacePart))
 		{
 			text = text.replace("%" + ReplacePart + "%", vColor + get(ReplacePart) + sColor);
 			ReplacePart = StringUtils.substringBetween(text, "%", "%");

@@ -65,6 +65,7 @@ public class ZeeSlagSettings implements Serializable
 		this.DebugMode = DebugMode;
 		this.ShowSinglePlayerBoats = ShowSinglePlayerBoats;
 		this.ShowMultiPlayerBoats = ShowMultiPlayerBoats;
+		this.Version = Version;
 		this.MustBeOneBlockBetweenBoats = MustBeOneBlockBetweenBoats;
 		this.PrisonMode = PrisonMode;
 		this.UpdateTimeInHours = UpdateTimeInHours;

@@ -29,10 +29,6 @@ public class BukkitScheduler {
 		return schedule(task, 0, -1);
 	}
 
-	public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		return schedule(task, delay, -1);
-	}
-
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		return schedule(task, delay, period);
 	}
