@@ -132,13 +132,13 @@ public class ZeeSlagPlayerListener implements Listener {
         		// copied from the current location so the view does not turn. Both setTo and
         		// teleport are used so the new location applies whatever later code does with the
         		// event.
-        		Location LocationLol = plugin.Command.WithinLocationTeleport(NextLoc.getX(), NextLoc.getY(), NextLoc.getZ(), 4, player, NextLoc.getWorld());
-            	if (LocationLol != null) {
+        		Location ReturnLocation = plugin.Command.WithinLocationTeleport(NextLoc.getX(), NextLoc.getY(), NextLoc.getZ(), 4, player, NextLoc.getWorld());
+            	if (ReturnLocation != null) {
             		event.setFrom(player.getLocation());
-            		LocationLol.setPitch(player.getLocation().getPitch());
-            		LocationLol.setYaw(player.getLocation().getYaw());
-            		event.setTo(LocationLol);
-            		player.teleport(LocationLol);
+            		ReturnLocation.setPitch(player.getLocation().getPitch());
+            		ReturnLocation.setYaw(player.getLocation().getYaw());
+            		event.setTo(ReturnLocation);
+            		player.teleport(ReturnLocation);
             	}	
         	}
         }
@@ -151,13 +151,13 @@ public class ZeeSlagPlayerListener implements Listener {
         	if (plugin.IsPlayingAlone.containsKey(player) || plugin.Player2Player.containsKey(player)) {
         		Location NextLoc = event.getTo();
             	// Same prison-mode containment as for teleports, applied to every move.
-            	Location LocationLol = plugin.Command.WithinLocationTeleport(NextLoc.getX(), NextLoc.getY(), NextLoc.getZ(), 4, player, NextLoc.getWorld());
-            	if (LocationLol != null) {
+            	Location ReturnLocation = plugin.Command.WithinLocationTeleport(NextLoc.getX(), NextLoc.getY(), NextLoc.getZ(), 4, player, NextLoc.getWorld());
+            	if (ReturnLocation != null) {
             		event.setFrom(player.getLocation());
-            		LocationLol.setPitch(player.getLocation().getPitch());
-            		LocationLol.setYaw(player.getLocation().getYaw());
-            		event.setTo(LocationLol);
-            		player.teleport(LocationLol);
+            		ReturnLocation.setPitch(player.getLocation().getPitch());
+            		ReturnLocation.setYaw(player.getLocation().getYaw());
+            		event.setTo(ReturnLocation);
+            		player.teleport(ReturnLocation);
             	}	
         	}
         }
@@ -170,11 +170,10 @@ public class ZeeSlagPlayerListener implements Listener {
 			// The field number is 1-based and the location list is 0-based, so "1" selects entry
 			// 0.
 			int FieldNum = Integer.parseInt(plugin.PlayerField.get(player)[0]) - 1;
-    		Location fromlol = player.getLocation();
-    		Location loca = plugin.PlayerFieldLocations.get(FieldName).get(FieldNum).toLocation(player, 2);
-    		event.setFrom(fromlol);
-    		event.setTo(loca);
-    		player.teleport(loca);
+    		Location SpawnLocation = plugin.PlayerFieldLocations.get(FieldName).get(FieldNum).toLocation(player, 2);
+    		event.setFrom(player.getLocation());
+    		event.setTo(SpawnLocation);
+    		player.teleport(SpawnLocation);
     		player.getInventory().clear();
     		player.getInventory().addItem(new ItemStack(Material.BONE, 1));
     	}
@@ -192,10 +191,10 @@ public class ZeeSlagPlayerListener implements Listener {
 			if (plugin.WantToRemoveSign.containsKey(player)) {
 				plugin.WantToRemoveSign.remove(player);
 			}
-			Block blabla = event.getClickedBlock();
-			Material troll  = blabla.getType();
-			if (troll == Material.SIGN || troll == Material.SIGN_POST || troll == Material.WALL_SIGN) {
-				Sign s = (Sign)blabla.getState();
+			Block ClickedBlock = event.getClickedBlock();
+			Material ClickedType = ClickedBlock.getType();
+			if (ClickedType == Material.SIGN || ClickedType == Material.SIGN_POST || ClickedType == Material.WALL_SIGN) {
+				Sign s = (Sign)ClickedBlock.getState();
 				final String ClickedSignMessage = plugin.Command.FilterSignCommand(s.getLine(0), s.getLine(1), s.getLine(2));
 				if (ClickedSignMessage != "") {
 					event.setCancelled(true);
@@ -221,7 +220,7 @@ public class ZeeSlagPlayerListener implements Listener {
 					else {
 						if (plugin.Command.hasPermissions(player, "zeeslag.sign")) {
 							plugin.Command.SendMSG(player, ChatColor.GREEN + plugin.L.get("COMMANDS_SIGN_REMOVE_CONFIRM"));
-							plugin.WantToRemoveSign.put(player, blabla.getLocation());
+							plugin.WantToRemoveSign.put(player, ClickedBlock.getLocation());
 						}
 					}
 					// A command-sign click ends handling here, even for a player in a game.
@@ -237,25 +236,25 @@ public class ZeeSlagPlayerListener implements Listener {
         }
 		event.setCancelled(true);
 		if (event.getAction() == Action.LEFT_CLICK_BLOCK) {
-			Block  blabla = event.getClickedBlock();
+			Block ClickedBlock = event.getClickedBlock();
 			// Resends the block as the server holds it, so the client drops any change it showed
 			// for the cancelled left click.
-			event.getPlayer().sendBlockChange(blabla.getLocation(), blabla.getTypeId(), blabla.getData());
+			event.getPlayer().sendBlockChange(ClickedBlock.getLocation(), ClickedBlock.getTypeId(), ClickedBlock.getData());
 		}
 		if (event.hasItem()) {
-			if (event.getItem().getTypeId() == 352) {
-				Location loca = null;
+			if (event.getItem().getTypeId() == Material.BONE.getId()) {
+				Location ClickedLocation = null;
 				// Block actions use the clicked block. Air clicks trace the line of sight up to
 				// 3000 blocks.
 				if (event.getAction() == Action.LEFT_CLICK_BLOCK || event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.PHYSICAL) {
-					loca = event.getClickedBlock().getLocation();
+					ClickedLocation = event.getClickedBlock().getLocation();
 				}
 				else {
-					  loca = player.getTargetBlock(null, 3000).getLocation();
+					  ClickedLocation = player.getTargetBlock(null, 3000).getLocation();
 				}
-				int x =  loca.getBlockX();
-				int y =  loca.getBlockY();
-				int z =  loca.getBlockZ();
+				int x =  ClickedLocation.getBlockX();
+				int y =  ClickedLocation.getBlockY();
+				int z =  ClickedLocation.getBlockZ();
 				int CheckHight = 0;
 				boolean imready = false;
 				boolean GameStarted = false;
@@ -310,7 +309,7 @@ public class ZeeSlagPlayerListener implements Listener {
 												// target block and flies straight down. The player's
 												// previous arrow is removed first, so ArrowLocations
 												// keeps one per player.
-												plugin.ArrowLocations.put(player, player.getWorld().spawnArrow(new Location(loca.getWorld(), newx + 0.5, newy + 4, newz + 0.5), new Vector(0,-4,0), 3, 0));
+												plugin.ArrowLocations.put(player, player.getWorld().spawnArrow(new Location(ClickedLocation.getWorld(), newx + 0.5, newy + 4, newz + 0.5), new Vector(0,-4,0), 3, 0));
 											}
 		            					}
 		            				}
@@ -350,7 +349,7 @@ public class ZeeSlagPlayerListener implements Listener {
 					            	            			if (plugin.ArrowLocations.containsKey(player)) {
 					            	            				plugin.ArrowLocations.get(player).remove();
 					            	            			}
-					            	            			plugin.ArrowLocations.put(player, player.getWorld().spawnArrow(new Location(loca.getWorld(), newx + 0.5, newy + 4, newz + 0.5), new Vector(0,-4,0), 3, 0));
+					            	            			plugin.ArrowLocations.put(player, player.getWorld().spawnArrow(new Location(ClickedLocation.getWorld(), newx + 0.5, newy + 4, newz + 0.5), new Vector(0,-4,0), 3, 0));
 					            	            		}
 					            	            	}
 					            	            	// Redraw runs on the main thread after every
@@ -369,7 +368,7 @@ public class ZeeSlagPlayerListener implements Listener {
 				            	            				if (plugin.ArrowLocations.containsKey(player)) {
 				            	            					plugin.ArrowLocations.get(player).remove();
 				            	            				}
-				            	            				plugin.ArrowLocations.put(player, player.getWorld().spawnArrow(new Location(loca.getWorld(), newx + 0.5, newy + 4, newz + 0.5), new Vector(0,-4,0), 3, 0));
+				            	            				plugin.ArrowLocations.put(player, player.getWorld().spawnArrow(new Location(ClickedLocation.getWorld(), newx + 0.5, newy + 4, newz + 0.5), new Vector(0,-4,0), 3, 0));
 				            	            			}
 				            	            		}
 					    	            			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, plugin.Redrawer);
@@ -402,7 +401,7 @@ public class ZeeSlagPlayerListener implements Listener {
 				        		p2 = plugin.Player2Player.get(player);
 				        	}
 							int FieldNum = Integer.parseInt(plugin.PlayerField.get(player)[0]) - 1;
-							int BlocksB = 0;
+							int BoatGap = 0;
 							// With no boat mode chosen yet, the big boat is placed.
 							if (!plugin.BoatMode.containsKey(player)) {
 								plugin.BoatMode.put(player, plugin.L.get("BOATS_BIG_NAME"));
@@ -410,33 +409,33 @@ public class ZeeSlagPlayerListener implements Listener {
 							// With the gap setting on, the overlap box grows by one block on each
 							// side, so touching boats count as overlapping.
 							if (plugin.Settings.getMustBeOneBlockBetweenBoats()) {
-								BlocksB = 1;
+								BoatGap = 1;
 							}
 							else {
-								BlocksB = 0;
+								BoatGap = 0;
 							}
-							for (String names : plugin.Command.BoatBlocks.keySet()) {
-								if (plugin.BoatMode.containsKey(player) && plugin.BoatMode.get(player).equalsIgnoreCase(names)) {
-									int BoatNum = plugin.Command.GetBoatNum(player, names.toLowerCase());
+							for (String BoatName : plugin.Command.BoatBlocks.keySet()) {
+								if (plugin.BoatMode.containsKey(player) && plugin.BoatMode.get(player).equalsIgnoreCase(BoatName)) {
+									int BoatNum = plugin.Command.GetBoatNum(player, BoatName.toLowerCase());
 									ZeeSlagLoc Side = plugin.PlayerFieldLocations.get(FieldName).get(FieldNum);
-									int BoatNum2 = names.equalsIgnoreCase(plugin.L.get("BOATS_BIG_NAME")) ? Side.getBig() : names.equalsIgnoreCase(plugin.L.get("BOATS_MEDIUM_NAME")) ? Side.getMedium() : names.equalsIgnoreCase(plugin.L.get("BOATS_NORMAL_NAME")) ? Side.getNormal() : Side.getSmall();
+									int SideBoatNum = BoatName.equalsIgnoreCase(plugin.L.get("BOATS_BIG_NAME")) ? Side.getBig() : BoatName.equalsIgnoreCase(plugin.L.get("BOATS_MEDIUM_NAME")) ? Side.getMedium() : BoatName.equalsIgnoreCase(plugin.L.get("BOATS_NORMAL_NAME")) ? Side.getNormal() : Side.getSmall();
 									// Once this boat type's count reaches the side's count for
 									// that type, nothing is placed. The message tells whether all
 									// boats are down or only this type is full.
-									if (BoatNum >= BoatNum2) {
+									if (BoatNum >= SideBoatNum) {
 										if (plugin.Command.CheckAllBoatNum(player)) {
 											plugin.Command.SendMSG(player, plugin.L.gOthers("INGAME_PLACED_ALL_BOATS", ChatColor.GREEN, ChatColor.YELLOW ));
 											continue;
 										}
 										else {
-											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE_MORE", ChatColor.RED, ChatColor.YELLOW, null, names, null, null, null ));
+											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE_MORE", ChatColor.RED, ChatColor.YELLOW, null, BoatName, null, null, null ));
 											continue;
 										}
 									}
 									// Only the first block's Height() and Lenght() size the
 									// bounding box. The other blocks are drawn at their own
 									// offsets.
-									ZeeSlagBoatInfo AllZCoords = plugin.Command.BoatBlocks.get(names).get(0);
+									ZeeSlagBoatInfo FirstBlock = plugin.Command.BoatBlocks.get(BoatName).get(0);
 									// The facing picks the axis and sign along which the boat
 									// extends: +z for west, -x for north, -z for east and +x for
 									// south. Each branch hands AddBoatToList the corner with the
@@ -444,87 +443,87 @@ public class ZeeSlagPlayerListener implements Listener {
 									if (dir.equalsIgnoreCase("w")) {
 										//player facing west
 										int x1 = x;
-										int y1 = y + AllZCoords.Height();
-										int z1 = z + AllZCoords.Lenght();
+										int y1 = y + FirstBlock.Height();
+										int z1 = z + FirstBlock.Lenght();
 										if (plugin.Command.WithinLocation(x,y,z,x1, y1, z1, 0, player)) {
-											if (!plugin.Command.AlreadyStandBoat(player, x1 - BlocksB , y, z - BlocksB, x + BlocksB, y1, z1 + BlocksB )) {
-												for (ZeeSlagBoatInfo zs : plugin.Command.BoatBlocks.get(names)) {
+											if (!plugin.Command.AlreadyStandBoat(player, x1 - BoatGap , y, z - BoatGap, x + BoatGap, y1, z1 + BoatGap )) {
+												for (ZeeSlagBoatInfo zs : plugin.Command.BoatBlocks.get(BoatName)) {
 													// Blocks are sent to the player and the opponent
 													// with SetBlockChangeMulti.
 													plugin.Command.SetBlockChangeMulti(zs.Id(), zs.Damage(), x, y + zs.Y(), z + zs.Z(), player, p2, world);
 												}
-												plugin.Command.AddBoatToList(player, x1,y,z,x,y1,z1, names);
-												plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CREATED", ChatColor.GREEN, ChatColor.YELLOW, null, names, null, null, null ));
+												plugin.Command.AddBoatToList(player, x1,y,z,x,y1,z1, BoatName);
+												plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CREATED", ChatColor.GREEN, ChatColor.YELLOW, null, BoatName, null, null, null ));
 											}
 											else {
 												plugin.Command.SendPlayerCannotPlaceBoatHere(player);
 											}
 										}
 										else {
-											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE", ChatColor.RED, ChatColor.YELLOW, null, names, null, null, null ));
+											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE", ChatColor.RED, ChatColor.YELLOW, null, BoatName, null, null, null ));
 										}
 									}
 									else if (dir.equalsIgnoreCase("n") ) {
 										//player facing north
-										int x1 = x - AllZCoords.Lenght();
-										int y1 = y + AllZCoords.Height();
+										int x1 = x - FirstBlock.Lenght();
+										int y1 = y + FirstBlock.Height();
 										int z1 = z;
 										if (plugin.Command.WithinLocation(x,y,z,x1, y1, z1, 0, player)) {
-											if (!plugin.Command.AlreadyStandBoat(player, x1 - BlocksB, y, z - BlocksB, x + BlocksB, y1, z1 + BlocksB )) {
-												for (ZeeSlagBoatInfo zs : plugin.Command.BoatBlocks.get(names)) {
+											if (!plugin.Command.AlreadyStandBoat(player, x1 - BoatGap, y, z - BoatGap, x + BoatGap, y1, z1 + BoatGap )) {
+												for (ZeeSlagBoatInfo zs : plugin.Command.BoatBlocks.get(BoatName)) {
 													plugin.Command.SetBlockChangeMulti(zs.Id(), zs.Damage(), x - zs.Z(), y + zs.Y(), z, player, p2, world);
 												}
-												plugin.Command.AddBoatToList(player, x1,y,z,x,y1,z1, names);
-												plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CREATED", ChatColor.GREEN, ChatColor.YELLOW, null, names, null, null, null ));
+												plugin.Command.AddBoatToList(player, x1,y,z,x,y1,z1, BoatName);
+												plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CREATED", ChatColor.GREEN, ChatColor.YELLOW, null, BoatName, null, null, null ));
 											}
 											else {
 												plugin.Command.SendPlayerCannotPlaceBoatHere(player);
 											}
 										}
 										else {
-											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE", ChatColor.RED, ChatColor.YELLOW, null, names, null, null, null ));
+											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE", ChatColor.RED, ChatColor.YELLOW, null, BoatName, null, null, null ));
 										}
 									}
 									else if (dir.equalsIgnoreCase("e") ) {
 										//player facing east
 										int x1 = x;
-										int y1 = y + AllZCoords.Height();
-										int z1 = z - AllZCoords.Lenght();
+										int y1 = y + FirstBlock.Height();
+										int z1 = z - FirstBlock.Lenght();
 										if (plugin.Command.WithinLocation(x,y,z,x1, y1, z1, 0, player)) {
-											if (!plugin.Command.AlreadyStandBoat(player, x1 - BlocksB, y, z1 - BlocksB, x + BlocksB, y1, z + BlocksB )) {
-												for (ZeeSlagBoatInfo zs : plugin.Command.BoatBlocks.get(names)) {
+											if (!plugin.Command.AlreadyStandBoat(player, x1 - BoatGap, y, z1 - BoatGap, x + BoatGap, y1, z + BoatGap )) {
+												for (ZeeSlagBoatInfo zs : plugin.Command.BoatBlocks.get(BoatName)) {
 													plugin.Command.SetBlockChangeMulti(zs.Id(), zs.Damage(), x, y + zs.Y(), z - zs.Z(), player, p2, world);
 												}
-												plugin.Command.AddBoatToList(player, x1,y,z1,x,y1,z, names);
-												plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CREATED", ChatColor.GREEN, ChatColor.YELLOW, null, names, null, null, null ));
+												plugin.Command.AddBoatToList(player, x1,y,z1,x,y1,z, BoatName);
+												plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CREATED", ChatColor.GREEN, ChatColor.YELLOW, null, BoatName, null, null, null ));
 											}
 											else {
 												plugin.Command.SendPlayerCannotPlaceBoatHere(player);
 											}
 										}
 										else {
-											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE", ChatColor.RED, ChatColor.YELLOW, null, names, null, null, null ));
+											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE", ChatColor.RED, ChatColor.YELLOW, null, BoatName, null, null, null ));
 										}
 									}
 									else if (dir.equalsIgnoreCase("s") ) {
-										int x1 = x + AllZCoords.Lenght();
-										int y1 = y + AllZCoords.Height();
+										int x1 = x + FirstBlock.Lenght();
+										int y1 = y + FirstBlock.Height();
 										int z1 = z;
 										//player facing south
 										if (plugin.Command.WithinLocation(x,y,z,x1, y1, z1, 0, player)) {
-											if (!plugin.Command.AlreadyStandBoat(player, x - BlocksB, y, z1 - BlocksB, x1 + BlocksB, y1, z + BlocksB)) {
-									        	for (ZeeSlagBoatInfo zs : plugin.Command.BoatBlocks.get(names)) {
+											if (!plugin.Command.AlreadyStandBoat(player, x - BoatGap, y, z1 - BoatGap, x1 + BoatGap, y1, z + BoatGap)) {
+									        	for (ZeeSlagBoatInfo zs : plugin.Command.BoatBlocks.get(BoatName)) {
 									        		plugin.Command.SetBlockChangeMulti(zs.Id(), zs.Damage(), x + zs.Z(), y + zs.Y(), z, player, p2, world);
 												}
-									        	plugin.Command.AddBoatToList(player, x,y,z1,x1,y1,z, names);
-												plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CREATED", ChatColor.GREEN, ChatColor.YELLOW, null, names, null, null, null ));
+									        	plugin.Command.AddBoatToList(player, x,y,z1,x1,y1,z, BoatName);
+												plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CREATED", ChatColor.GREEN, ChatColor.YELLOW, null, BoatName, null, null, null ));
 											}
 											else {
 												plugin.Command.SendPlayerCannotPlaceBoatHere(player);
 											}
 										}
 										else {
-											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE", ChatColor.RED, ChatColor.YELLOW, null, names, null, null, null ));
+											plugin.Command.SendMSG(player, plugin.L.g("INGAME_PLACE_BOAT_CANT_PLACE", ChatColor.RED, ChatColor.YELLOW, null, BoatName, null, null, null ));
 										}
 									}
 								}
@@ -575,9 +574,9 @@ public class ZeeSlagPlayerListener implements Listener {
 				}
 			}
 			else {
-				// Any other item of a type other than 0 used by a player in a game is taken from
+				// Any other item, not air, used by a player in a game is taken from
 				// the hand.
-				if (event.getItem().getTypeId() != 0) {
+				if (event.getItem().getTypeId() != Material.AIR.getId()) {
 					if (plugin.Player2Player.containsKey(player) || plugin.IsPlayingAlone.containsKey(player)) {
 						event.setCancelled(true);
 						player.sendMessage(ChatColor.RED + plugin.L.get("INGAME_PLACE_ITEMS_MAY_NOT_DO_THAT"));
