@@ -102,10 +102,10 @@ public class ZeeSlagBlockListener implements Listener
 			// Both fields of each entry are tested. A position is inside when x <= X <= x1, z <= Z
 			// <= z1, y <= Y <= y + 4, and the world name matches ignoring case. These bounds
 			// assume x <= x1 and z <= z1; otherwise nothing matches.
-			Iterator<String> playernames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
-			for(;playernames.hasNext();)//Check the whole loop
+			Iterator<String> fieldnames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
+			for(;fieldnames.hasNext();)//Check the whole loop
 			{
-				key = playernames.next(); //Get next name
+				key = fieldnames.next(); //Get next name
 				//Check P1
 				if(plugin.PlayerFieldLocations.get(key).get(0).getBlockX1() >= Pos.getBlockX() && plugin.PlayerFieldLocations.get(key).get(0).getBlockX() <= Pos.getBlockX()) //X
 				{
@@ -163,10 +163,10 @@ public class ZeeSlagBlockListener implements Listener
 		}
 		else
 		{
-			Iterator<String> playernames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
-			for(;playernames.hasNext();)//Check the whole loop
+			Iterator<String> fieldnames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
+			for(;fieldnames.hasNext();)//Check the whole loop
 			{
-				key = playernames.next(); //Get next name
+				key = fieldnames.next(); //Get next name
 				//Check P1
 				if(plugin.PlayerFieldLocations.get(key).get(0).getBlockX1() >= Pos.getBlockX() && plugin.PlayerFieldLocations.get(key).get(0).getBlockX() <= Pos.getBlockX()) //X
 				{
@@ -218,10 +218,10 @@ public class ZeeSlagBlockListener implements Listener
 		}
 		else
 		{	
-			Iterator<String> playernames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
-			for(;playernames.hasNext();)//Check the whole loop
+			Iterator<String> fieldnames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
+			for(;fieldnames.hasNext();)//Check the whole loop
 			{
-				key = playernames.next(); //Get next name
+				key = fieldnames.next(); //Get next name
 				//Check P1
 				if(plugin.PlayerFieldLocations.get(key).get(0).getBlockX1() >= Pos.getBlockX() && plugin.PlayerFieldLocations.get(key).get(0).getBlockX() <= Pos.getBlockX()) //X
 				{
@@ -271,10 +271,10 @@ public class ZeeSlagBlockListener implements Listener
 		}
 		else
 		{	
-			Iterator<String> playernames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
-			for(;playernames.hasNext();)//Check the whole loop
+			Iterator<String> fieldnames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
+			for(;fieldnames.hasNext();)//Check the whole loop
 			{
-				key = playernames.next(); //Get next name
+				key = fieldnames.next(); //Get next name
 				//Check P1
 				if(plugin.PlayerFieldLocations.get(key).get(0).getBlockX1() >= Pos.getBlockX() && plugin.PlayerFieldLocations.get(key).get(0).getBlockX() <= Pos.getBlockX()) //X
 				{
@@ -321,10 +321,10 @@ public class ZeeSlagBlockListener implements Listener
 		String key;
 		if((event.getBlock().getType() == Material.DIODE_BLOCK_OFF) || (event.getBlock().getType() == Material.DIODE_BLOCK_ON) || (event.getBlock().getType() == Material.DIODE))
 		{
-			Iterator<String> playernames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
-			for(;playernames.hasNext();)//Check the whole loop
+			Iterator<String> fieldnames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
+			for(;fieldnames.hasNext();)//Check the whole loop
 			{
-				key = playernames.next(); //Get next name
+				key = fieldnames.next(); //Get next name
 				//Check P1
 				if(plugin.PlayerFieldLocations.get(key).get(0).getBlockX1() >= Pos.getBlockX() && plugin.PlayerFieldLocations.get(key).get(0).getBlockX() <= Pos.getBlockX()) //X
 				{
@@ -373,10 +373,10 @@ public class ZeeSlagBlockListener implements Listener
 			{
 				Location Pos = event.getBlock().getLocation(); //Position of the diode
 				String key;
-				Iterator<String> playernames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
-				for(;playernames.hasNext();)//Check the whole loop
+				Iterator<String> fieldnames = plugin.PlayerFieldLocations.keySet().iterator(); //Create a Key Set
+				for(;fieldnames.hasNext();)//Check the whole loop
 				{
-					key = playernames.next(); //Get next name
+					key = fieldnames.next(); //Get next name
 					//Check P1
 					if(plugin.PlayerFieldLocations.get(key).get(0).getBlockX1() >= Pos.getBlockX() && plugin.PlayerFieldLocations.get(key).get(0).getBlockX() <= Pos.getBlockX()) //X
 					{

@@ -22,19 +22,19 @@ public class ZeeSlagEntityListener implements Listener {
 
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onEntityExplode(final EntityExplodeEvent event) {
-		final List<Block> blokjesOld = event.blockList();
+		final List<Block> explodedBlocks = event.blockList();
 		// One block inside any field cancels the whole explosion, so no other block breaks either.
-		for (final Block blok : blokjesOld) {
-			final Location loc = blok.getLocation();
-			for (final String st : plugin.PlayerFieldLocations.keySet()) {
+		for (final Block block : explodedBlocks) {
+			final Location loc = block.getLocation();
+			for (final String fieldName : plugin.PlayerFieldLocations.keySet()) {
 				// A block counts as inside a field when X and Z lie inclusively between the stored
 				// corners, Y lies within the five layers from getBlockY up to getBlockY + 4, and
 				// the world name matches ignoring case. Each entry's list must hold at least two
 				// fields.
-				if (plugin.PlayerFieldLocations.get(st).get(0).getBlockX1() >= loc.getBlockX() && plugin.PlayerFieldLocations.get(st).get(0).getBlockX() <= loc.getBlockX() && plugin.PlayerFieldLocations.get(st).get(0).getBlockZ1() >= loc.getBlockZ() && plugin.PlayerFieldLocations.get(st).get(0).getBlockZ() <= loc.getBlockZ() && loc.getBlockY() >= plugin.PlayerFieldLocations.get(st).get(0).getBlockY() && loc.getBlockY() <= plugin.PlayerFieldLocations.get(st).get(0).getBlockY() + 4 && loc.getWorld().getName().equalsIgnoreCase(plugin.PlayerFieldLocations.get(st).get(0).getWorld())) {
+				if (plugin.PlayerFieldLocations.get(fieldName).get(0).getBlockX1() >= loc.getBlockX() && plugin.PlayerFieldLocations.get(fieldName).get(0).getBlockX() <= loc.getBlockX() && plugin.PlayerFieldLocations.get(fieldName).get(0).getBlockZ1() >= loc.getBlockZ() && plugin.PlayerFieldLocations.get(fieldName).get(0).getBlockZ() <= loc.getBlockZ() && loc.getBlockY() >= plugin.PlayerFieldLocations.get(fieldName).get(0).getBlockY() && loc.getBlockY() <= plugin.PlayerFieldLocations.get(fieldName).get(0).getBlockY() + 4 && loc.getWorld().getName().equalsIgnoreCase(plugin.PlayerFieldLocations.get(fieldName).get(0).getWorld())) {
 					event.setCancelled(true);
 					return;
-				} else if (plugin.PlayerFieldLocations.get(st).get(1).getBlockX1() >= loc.getBlockX() && plugin.PlayerFieldLocations.get(st).get(1).getBlockX() <= loc.getBlockX() && plugin.PlayerFieldLocations.get(st).get(1).getBlockZ1() >= loc.getBlockZ() && plugin.PlayerFieldLocations.get(st).get(1).getBlockZ() <= loc.getBlockZ() && loc.getBlockY() >= plugin.PlayerFieldLocations.get(st).get(1).getBlockY() && loc.getBlockY() <= plugin.PlayerFieldLocations.get(st).get(1).getBlockY() + 4 && loc.getWorld().getName().equalsIgnoreCase(plugin.PlayerFieldLocations.get(st).get(1).getWorld())) {
+				} else if (plugin.PlayerFieldLocations.get(fieldName).get(1).getBlockX1() >= loc.getBlockX() && plugin.PlayerFieldLocations.get(fieldName).get(1).getBlockX() <= loc.getBlockX() && plugin.PlayerFieldLocations.get(fieldName).get(1).getBlockZ1() >= loc.getBlockZ() && plugin.PlayerFieldLocations.get(fieldName).get(1).getBlockZ() <= loc.getBlockZ() && loc.getBlockY() >= plugin.PlayerFieldLocations.get(fieldName).get(1).getBlockY() && loc.getBlockY() <= plugin.PlayerFieldLocations.get(fieldName).get(1).getBlockY() + 4 && loc.getWorld().getName().equalsIgnoreCase(plugin.PlayerFieldLocations.get(fieldName).get(1).getWorld())) {
 					event.setCancelled(true);
 					return;
 				}
