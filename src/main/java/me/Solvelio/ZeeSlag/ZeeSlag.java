@@ -56,7 +56,7 @@ public class ZeeSlag extends JavaPlugin{
 														  new ZeeSlagSettingsSurrender(true, true, false, 0.00), //default Surrender: true, true, false, 0.00
 														  new ZeeSlagSettingsIgnorePermissions(true, true, false, false, true, false, false, false, false), //default IgnorePermissions: true, true, false, false, true, false, false, false, false
 														  new ZeeSlagSettingsTimer(3, 4, 2), //default Timer support: 3, 4, 2
-														  true, Boolean.valueOf(true), false, true, true, true, true, true, 0.00, true, true, 8, true, "English");
+														  true, true, false, true, true, true, true, true, 0.00, true, true, 8, true, "English");
 	
 	//Task ids of the running timers
 	public HashMap<Integer, Integer> Timers = new HashMap<Integer, Integer>();
@@ -150,11 +150,11 @@ public class ZeeSlag extends JavaPlugin{
 	public void onEnable() {
 		// The start time serves both as the randomizer seed and as the base for the "Done in ...
 		// ms" figure.
-		long diff1 = 0; long diff2 = 0; diff1 = System.currentTimeMillis();
+		long StartTime = System.currentTimeMillis();
 		//Start our timer
 				Command.SendMSG(null, "Initializing Settings, Language, Timers and Randomizer...");
 		//set randomizer seed
-			Command.rnd = new Random(diff1);	
+			Command.rnd = new Random(StartTime);	
 		// Register our events
 		    PluginManager pm = getServer().getPluginManager();
 		    pm.registerEvents(new ZeeSlagBlockListener(this), this);
@@ -184,8 +184,7 @@ public class ZeeSlag extends JavaPlugin{
 			   	setupTimers(); //timers for redraw and update check
 		    		
 		//Done!
-		diff2 = System.currentTimeMillis();
-		Command.SendMSG(null, "Enabled v" + this.getDescription().getVersion() + " by SeaBattleDev. " + " (Done in " + (diff2-diff1) + " ms)!");
+		Command.SendMSG(null, "Enabled v" + this.getDescription().getVersion() + " by SeaBattleDev. " + " (Done in " + (System.currentTimeMillis() - StartTime) + " ms)!");
 	}
 	
 	/**
@@ -375,13 +374,12 @@ public class ZeeSlag extends JavaPlugin{
 						if(PlayerFieldLocations.isEmpty() != true)
 						{
 							Command.SendMSG(player, ChatColor.GREEN + L.get("OTHER_AVAILABLE_PLAYERFIELDS"));
-							Object [] PlayerFieldKeys = PlayerFieldLocations.keySet().toArray();
 							
-							for (Object PlayerFieldKey : PlayerFieldKeys) 
+							for (String PlayerFieldKey : PlayerFieldLocations.keySet()) 
 							{  
 								NumberOfFields++;
 
-								PlayerNames = Command.PeoplePlaying(PlayerFieldKey.toString());
+								PlayerNames = Command.PeoplePlaying(PlayerFieldKey);
 								// Both worlds are listed only when the two sides lie in different
 								// worlds, compared without case.
 								if(PlayerFieldLocations.get(PlayerFieldKey).get(0).getWorld().equalsIgnoreCase(PlayerFieldLocations.get(PlayerFieldKey).get(1).getWorld()) == false)
@@ -1046,11 +1044,9 @@ public class ZeeSlag extends JavaPlugin{
 								//Get the keys and loop though the list too
 								if(!SPlayerField.keySet().isEmpty())
 								{
-									Object [] SPlayerFieldKeys = SPlayerField.keySet().toArray();
-									for (Object SPlayerFieldKey : SPlayerFieldKeys) 
+									for (int ComputerNum : SPlayerField.keySet()) 
 									{  
-										int pla = (Integer) SPlayerFieldKey;
-										if(SPlayerField.get(pla).equalsIgnoreCase(RealFieldName)) { didplay = true; }
+										if(SPlayerField.get(ComputerNum).equalsIgnoreCase(RealFieldName)) { didplay = true; }
 									}
 								}
 								if(didplay == false)
@@ -1174,27 +1170,26 @@ public class ZeeSlag extends JavaPlugin{
 						if(PlayerFieldLocations.isEmpty() != true)
 						{
 							Command.SendMSG(null, L.get("OTHER_AVAILABLE_PLAYERFIELDS"));
-							Object [] PlayerFieldName = PlayerFieldLocations.keySet().toArray();
-							for (Object PlayerFieldNam : PlayerFieldName) {          
+							for (String PlayerFieldKey : PlayerFieldLocations.keySet()) {          
 								
 								NumberOfFields++;
 								
-								PlayerNames = Command.PeoplePlaying(PlayerFieldNam.toString());
-								if(PlayerFieldLocations.get(PlayerFieldNam).get(0).getWorld().equalsIgnoreCase(PlayerFieldLocations.get(PlayerFieldNam).get(1).getWorld()) == false)
+								PlayerNames = Command.PeoplePlaying(PlayerFieldKey);
+								if(PlayerFieldLocations.get(PlayerFieldKey).get(0).getWorld().equalsIgnoreCase(PlayerFieldLocations.get(PlayerFieldKey).get(1).getWorld()) == false)
 								{
-									FinalWorld = PlayerFieldLocations.get(PlayerFieldNam).get(0).getWorld() + ", " + PlayerFieldLocations.get(PlayerFieldNam).get(1).getWorld();
+									FinalWorld = PlayerFieldLocations.get(PlayerFieldKey).get(0).getWorld() + ", " + PlayerFieldLocations.get(PlayerFieldKey).get(1).getWorld();
 								}
 								else
 								{
-									FinalWorld = PlayerFieldLocations.get(PlayerFieldNam).get(0).getWorld();
+									FinalWorld = PlayerFieldLocations.get(PlayerFieldKey).get(0).getWorld();
 								}
 								if(PlayerNames.length() > 0)
 								{
-									Command.SendMSG(null, "   " + NumberOfFields + ": " +  PlayerFieldNam + " (" + FinalWorld + ")  " + L.get("HELP_PLAYERFIELD_IN_USE_BY") + PlayerNames);
+									Command.SendMSG(null, "   " + NumberOfFields + ": " +  PlayerFieldKey + " (" + FinalWorld + ")  " + L.get("HELP_PLAYERFIELD_IN_USE_BY") + PlayerNames);
 								}
 								else
 								{
-									Command.SendMSG(null, "   " + NumberOfFields + ": " +  PlayerFieldNam + " (" + FinalWorld + ")");
+									Command.SendMSG(null, "   " + NumberOfFields + ": " +  PlayerFieldKey + " (" + FinalWorld + ")");
 								}
 								
 								

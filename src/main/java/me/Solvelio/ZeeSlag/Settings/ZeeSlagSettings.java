@@ -44,12 +44,8 @@ public class ZeeSlagSettings implements Serializable
 	private boolean NotifyUsersWhenUpdateAvailable = true;
 	private String Language = "";
 	
-	/**
-	 * LightningCauseDamage is a Boolean that is unboxed into the field, so passing null throws
-	 * NullPointerException.
-	 */
 	public ZeeSlagSettings(ZeeSlagSettingsBoats DefaultBoats, ZeeSlagSettingsiConomy iConomySupport, ZeeSlagSettingsSurrender Surrender, ZeeSlagSettingsIgnorePermissions IgnorePermissions,
-			ZeeSlagSettingsTimer TimerSupport, boolean UseLightningInSteadOfArrows, Boolean LightningCauseDamage, boolean AutomaticallyCleanUpAndTeleport,
+			ZeeSlagSettingsTimer TimerSupport, boolean UseLightningInSteadOfArrows, boolean LightningCauseDamage, boolean AutomaticallyCleanUpAndTeleport,
 			boolean MayGoAgainWhenHit, boolean MayGoAgainWhenSunk, boolean DebugMode, boolean ShowSinglePlayerBoats, boolean ShowMultiPlayerBoats, double Version, boolean MustBeOneBlockBetweenBoats, boolean PrisonMode, int UpdateTimeInHours, boolean NotifyUsersWhenUpdateAvailable, String Language)
 	{
 		this.DefaultBoats = DefaultBoats;
