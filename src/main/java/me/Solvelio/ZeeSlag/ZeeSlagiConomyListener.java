@@ -38,16 +38,16 @@ public class ZeeSlagiConomyListener extends ServerListener
         if(plugin.iCon == null)
         	if (plugin.Settings.getiConomySupport().getEnabled())
         	{
-        		Plugin test = plugin.getServer().getPluginManager().getPlugin("iConomy"); 
+        		Plugin iConomyPlugin = plugin.getServer().getPluginManager().getPlugin("iConomy"); 
 
-                if (test != null) 
+                if (iConomyPlugin != null) 
                 {
                     // The class name is checked before the cast so that another plugin registered
                     // as "iConomy" is not cast to iConomy.
-                    if (test.isEnabled() && test.getClass().getName().equals("com.iConomy.iConomy")) 
+                    if (iConomyPlugin.isEnabled() && iConomyPlugin.getClass().getName().equals("com.iConomy.iConomy")) 
                     {
-                    	plugin.iCon = (iConomy)test;
-                    	ZeeSlag.log.info("ZeeSlag: Hooked into iConomy! (" + test.getDescription().getFullName() + ")");
+                    	plugin.iCon = (iConomy)iConomyPlugin;
+                    	ZeeSlag.log.info("ZeeSlag: Hooked into iConomy! (" + iConomyPlugin.getDescription().getFullName() + ")");
                     } 
                     else 
                     {
