@@ -25,11 +25,9 @@ public class ZeeSlagLoc {
 	private int numSmallBoat = 3;
 
 	/**
-	 * The object built here is discarded. A no-argument instance therefore keeps the declared
-	 * defaults: coordinates 0 and 1, 2, 3, 3 boats.
+	 * A no-argument instance keeps the declared defaults: coordinates 0 and 1, 2, 3, 3 boats.
 	 */
 	public ZeeSlagLoc() {
-		new ZeeSlagLoc("", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 	}
 
 	public ZeeSlagLoc(String Worldname, int x, int y, int z, int x1, int y1,
@@ -72,8 +70,7 @@ public class ZeeSlagLoc {
 	 * Boat sizes count 7, 6, 5 and 4. The defaults give 1*7 + 2*6 + 3*5 + 3*4 = 46.
 	 */
 	public int getTotal() {
-		int totalSum = 0;
-		totalSum = this.numBigBoat * 7;
+		int totalSum = this.numBigBoat * 7;
 		totalSum += this.numMediumBoat * 6;
 		totalSum += this.numNormalBoat * 5;
 		totalSum += this.numSmallBoat * 4;

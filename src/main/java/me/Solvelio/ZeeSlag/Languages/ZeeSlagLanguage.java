@@ -33,19 +33,19 @@ public class ZeeSlagLanguage
 	 * Compared as text with each file's FILE_INFO_VERSION value. Any difference re-exports that
 	 * file.
 	 */
-	private double FileVersions = 0;
+	private double FileVersion = 0;
 
 	@SuppressWarnings("static-access")
 	public ZeeSlagLanguage(ZeeSlag instance, String[] Langs, double Version)
 	{
 		this.plugin = instance;
 		this.AvailableLangs = Langs;
-		this.FileVersions = Version;
+		this.FileVersion = Version;
 	}
     
     //<--------------------|Language System|-------------------->
     
-    private HashMap<String, String> Languages = new HashMap<String, String>();
+    private HashMap<String, String> Texts = new HashMap<String, String>();
     
     /**
      * Resolves %KEY% references by inserting the referenced key's text, for at most 10 rounds so
@@ -71,11 +71,11 @@ public class ZeeSlagLanguage
     }
     public void set(String key, String value) // Always sets (or overwrites) the value.
     {
-   		Languages.put(key, value);
+   		Texts.put(key, value);
     }
     public void Clear() // Clears the old values from memory.
     {
-    	Languages.clear();
+    	Texts.clear();
     }
     /**
      * A missing key yields a visible marker instead of null, so callers can always use string
@@ -83,9 +83,9 @@ public class ZeeSlagLanguage
      */
     public String getSingleNoOthers(String key)
 	{
-		if (Languages.containsKey(key)) 
+		if (Texts.containsKey(key)) 
 		{
-			return Languages.get(key);
+			return Texts.get(key);
 		} 
 		else 
 		{
@@ -139,7 +139,7 @@ public class ZeeSlagLanguage
 							// String.valueOf(double) always has a decimal part, so version 1 must
 							// be written in the file as "1.0". Trailing \r from CRLF files is
 							// removed first.
-							if (!(String.valueOf(this.FileVersions).equalsIgnoreCase(StringUtils.substringAfter(line, " = ").replace("\r", ""))))
+							if (!(String.valueOf(this.FileVersion).equalsIgnoreCase(StringUtils.substringAfter(line, " = ").replace("\r", ""))))
 							{
 								plugin.Command.SendMSG(null, "Updating Language File: " + Lang);
 								this.ExportLang(Lang, file);
